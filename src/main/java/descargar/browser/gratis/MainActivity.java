@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Carga El WebView
         webView = (WebView) findViewById(R.id.web_view);
-        webView.setWebViewClient(new DownloadWebViewClient() {
+        DownloadWebViewClient webViewClient = new DownloadWebViewClient() {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap icon) {
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // Handles not handled links, such as fb://, market://, etc
-                if (!url.startsWith("http")) {
+                if (!handled && !url.startsWith("http")) {
                     Toast.makeText(MainActivity.this, "Unhandled URL scheme: " + url, Toast.LENGTH_SHORT).show();
                     handled = true;
                 }
@@ -426,7 +426,9 @@ public class MainActivity extends AppCompatActivity {
                 // here.
                 return handled;
             }
-        });
+        };
+        webView.setWebViewClient(webViewClient);
+        webView.setDownloadListener(webViewClient);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
@@ -646,9 +648,6 @@ public class MainActivity extends AppCompatActivity {
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
-            // This is set before the dialog shows and is not cleared anywhere in this class,
-            // including when "No" is pressed.
-            exitRequested = true;
             final Dialog dialog = new Dialog(MainActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
@@ -663,12 +662,11 @@ public class MainActivity extends AppCompatActivity {
             yesButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
+                    exitRequested = true;
                     String interstitial = getString(R.string.exit_inter);
-                    // The exit ad depends on the exit_inter resource being exactly "1". In that
-                    // case the app closes from the Unity listener rather than here.
-                    if (interstitial.equals("1") && AppUtils.isOnline(MainActivity.this)) {
-                        // If Unity is not ready, showUnityAd does nothing and the activity stays
-                        // open.
+                    // The exit ad depends on the exit_inter resource being exactly "1" and a Unity
+                    // ad being ready. In that case the app closes from the Unity listener.
+                    if (interstitial.equals("1") && AppUtils.isOnline(MainActivity.this) && UnityAds.isReady()) {
                         showAdByType(3); // muestra el anuncio de UnityAds
                     } else {
                         finish();
@@ -715,8 +713,7 @@ public class MainActivity extends AppCompatActivity {
             Bundle facebookEvent = new Bundle();
             facebookEvent.putString("Category", category);
             facebookEvent.putString("Action", action);
-            // The label is used as both the key and the value of this parameter.
-            facebookEvent.putString(label, label);
+            facebookEvent.putString("Label", label);
             fbLogger.logEvent("Track", facebookEvent);
         }
     }
@@ -737,7 +734,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
 
-                    // exitRequested is set only in onBackPressed. Once it is set, dismissing,
+                    // exitRequested is set only by the exit dialog's Yes. Once it is set, dismissing,
                     // failing or clicking a Facebook interstitial finishes the activity and ends
                     // the process.
                     if (exitRequested) {
@@ -864,15 +861,13 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-            // Both Unity callbacks end with System.exit(0), whether or not exitRequested is set.
-            // Any finished or failed Unity ad therefore ends the process. finish() only runs first
-            // when an exit was requested.
+            // Both Unity callbacks end the app only when an exit was requested.
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             if (exitRequested) {
                 finish();
+                System.exit(0);
             }
-            System.exit(0);
         }
 
         @Override
@@ -881,8 +876,8 @@ public class MainActivity extends AppCompatActivity {
 
             if (exitRequested) {
                 finish();
+                System.exit(0);
             }
-            System.exit(0);
         }
     }
 
