@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +76,9 @@ public abstract class AppTest {
         shadowOf(app().getPackageManager()).installPackage(facebook);
     }
 
+    /** The snackbar showing, once a snackbar left by an earlier test has been moved aside. */
     String snackbar() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : ((TextView) text).getText().toString();
     }
