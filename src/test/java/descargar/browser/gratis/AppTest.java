@@ -10,13 +10,14 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +29,17 @@ public abstract class AppTest {
 
     MainActivity activity;
     WebView webView;
+
+    /**
+     * The support library's SnackbarManager is a process singleton: a snackbar left "current" by an
+     * earlier test's activity would hold a new one back (only weakly referenced) until it is gone.
+     */
+    @Before
+    public void noSnackbarLeft() throws ReflectiveOperationException {
+        Field manager = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
 
     /** The stand-ins' fill switches are static: each test starts with none filling. */
     @After
@@ -76,9 +88,7 @@ public abstract class AppTest {
         shadowOf(app().getPackageManager()).installPackage(facebook);
     }
 
-    /** The snackbar showing, once a snackbar left by an earlier test has been moved aside. */
     String snackbar() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : ((TextView) text).getText().toString();
     }
