@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class AdsAndTrackingTest extends AppTest {
@@ -46,7 +47,7 @@ public class AdsAndTrackingTest extends AppTest {
         AdSettings.fill = true;
         start();
         assertEquals(1, adsBar().getChildCount());
-        assertTrue(!(adsBar().getChildAt(0) instanceof NativeExpressAdView));
+        assertFalse(adsBar().getChildAt(0) instanceof NativeExpressAdView);
     }
 
     @Test
@@ -65,7 +66,7 @@ public class AdsAndTrackingTest extends AppTest {
         }
         assertEquals(List.of(first, first + next, first + 2 * next), shownAt);
         assertEquals(List.of("Unity ad shown", "Unity ad shown", "Unity ad shown"), logs("Ads"));
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
 
         AdRequest.fill = true;
         start();

@@ -28,17 +28,16 @@ public class NativeExpressAdView extends View {
 
     public void loadAd(AdRequest request) {
         AdRequest.post(() -> {
-            if (AdRequest.fill) {
-                setBackgroundColor(Color.rgb(255, 193, 7));
-                setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
-            }
-            if (listener == null) {
+            if (!AdRequest.fill) {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
                 return;
             }
-            if (AdRequest.fill) {
+            setBackgroundColor(Color.rgb(255, 193, 7));
+            setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
+            if (listener != null) {
                 listener.onAdLoaded();
-            } else {
-                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }
