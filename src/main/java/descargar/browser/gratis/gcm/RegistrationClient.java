@@ -35,7 +35,7 @@ public final class RegistrationClient {
             @Override
             public void run() {
                 String version = null;
-                String error;
+                String error = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(ServerPrefs.getServerUrl(context)).openConnection();
                     connection.setRequestMethod("POST");
@@ -47,8 +47,9 @@ public final class RegistrationClient {
                     int status = connection.getResponseCode();
                     if (status == HttpURLConnection.HTTP_OK) {
                         version = read(connection.getInputStream());
+                    } else {
+                        error = "HTTP " + status;
                     }
-                    error = "HTTP " + status;
                     connection.disconnect();
                 } catch (IOException e) {
                     error = e.getMessage();
