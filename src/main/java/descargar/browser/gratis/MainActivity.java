@@ -525,9 +525,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean showAdmobInterstitial() {// muestra el intersticial de AdMob
-        // This returns false when nothing is loaded yet, so showAdByType can fall through to the
-        // next network.
-        if (adMobInterstitial.isLoaded()) {
+        // This returns false when nothing is loaded yet, or the app started offline and never
+        // created it, so showAdByType can fall through to the next network.
+        if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
             adMobInterstitial.show();
             return true;
         } else {
@@ -808,7 +808,7 @@ public class MainActivity extends AppCompatActivity {
         // pick type 1 or 2 at random.
         if (adCounter == firstInterstitial) { // punto de control para el primer anuncio
             showAdByType(1);
-        } else if ((adCounter - firstInterstitial) % nextInterstitial == 0) { // los siguientes se eligen al azar
+        } else if (adCounter > firstInterstitial && (adCounter - firstInterstitial) % nextInterstitial == 0) { // los siguientes se eligen al azar
             int random = AppUtils.randomBetween(1, 2);
             showAdByType(random);
         }

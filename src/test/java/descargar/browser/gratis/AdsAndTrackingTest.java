@@ -1,5 +1,8 @@
 package descargar.browser.gratis;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,6 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AdsAndTrackingTest extends AppTest {
 
@@ -74,6 +78,17 @@ public class AdsAndTrackingTest extends AppTest {
             link("https://page.example/" + click);
         }
         assertEquals("AdMob interstitial shown", logs("Ads").get(3));
+
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        UnityAds.fill = false;
+        offline();
+        start();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        for (int click = 1; click <= first; click++) {
+            link("https://page.example/" + click);
+        }
+        assertEquals(4, logs("Ads").size());
     }
 
     @Test
