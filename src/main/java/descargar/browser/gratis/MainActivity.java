@@ -463,9 +463,9 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 trackEvent("Home menu", "Action", "Rate stars");
 
-                Toast counterNotUpdated = Toast.makeText(activity, activity.getString(R.string.rate_vote), Toast.LENGTH_LONG);
-                counterNotUpdated.setGravity(Gravity.CENTER, 0, 0);
-                counterNotUpdated.show();
+                Toast rateToast = Toast.makeText(activity, activity.getString(R.string.rate_vote), Toast.LENGTH_LONG);
+                rateToast.setGravity(Gravity.CENTER, 0, 0);
+                rateToast.show();
 
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -651,12 +651,12 @@ public class MainActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(MainActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
-            RelativeLayout mRelativeLayout = (RelativeLayout) LayoutInflater.from(this).inflate(
+            RelativeLayout exitLayout = (RelativeLayout) LayoutInflater.from(this).inflate(
                     R.layout.exit, null);
-            Button yesButton = (Button) mRelativeLayout.findViewById(R.id.yes);
-            Button moreButton = (Button) mRelativeLayout.findViewById(R.id.more);
-            Button noButton = (Button) mRelativeLayout.findViewById(R.id.no);
-            dialog.setContentView(mRelativeLayout);
+            Button yesButton = (Button) exitLayout.findViewById(R.id.yes);
+            Button moreButton = (Button) exitLayout.findViewById(R.id.more);
+            Button noButton = (Button) exitLayout.findViewById(R.id.no);
+            dialog.setContentView(exitLayout);
             dialog.show();
 
             yesButton.setOnClickListener(new View.OnClickListener() {
