@@ -850,17 +850,17 @@ public class MainActivity extends AppCompatActivity {
     private class UnityAdsListener implements IUnityAdsListener {
 
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             // Both Unity callbacks end the app only when an exit was requested.
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -871,8 +871,8 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-            trackEvent("Unity Ads", "Fail", s);
+        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+            trackEvent("Unity Ads", "Fail", message);
 
             if (exitRequested) {
                 finish();
