@@ -951,7 +951,7 @@ public class MainActivity extends AppCompatActivity {
                             // The URL object is built only so a malformed URL throws. In that case
                             // nothing is enqueued.
                             try {
-                                URL fileUrl = new URL(url);
+                                new URL(url);
                                 // As in the link handler, the name is the text after the last '/',
                                 // query string included.
                                 String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
